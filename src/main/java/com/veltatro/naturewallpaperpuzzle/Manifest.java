@@ -1,0 +1,7 @@
+package com.veltatro.naturewallpaperpuzzle;
+
+/**
+ * Holds no members.
+ */
+public final class Manifest {
+}
