@@ -13,7 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.veltatro.ads.AdsUtility;
+import com.veltatro.ads.AdsAdapter;
 import com.veltatro.naturewallpaperpuzzle.ImageAdapter;
 import com.veltatro.naturewallpaperpuzzle.R;
 import com.veltatro.naturewallpaperpuzzle.WallpaperMenu;
@@ -96,7 +96,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         cutBitmap();
         getHolder().addCallback(this);
         setFocusable(true);
-        AdsUtility.initInterstitials();
+        AdsAdapter.initInterstitials();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         if (GameStatus.completed.equals(mGameStatus)) {
             // When an interstitial is shown, the status stays completed. The item is saved and the
             // wallpaper state is entered on a later call that finds no ad to show.
-            boolean isShowed = AdsUtility.showInterstitials();
+            boolean isShowed = AdsAdapter.showInterstitials();
             if(!isShowed){
                 WallpaperDbManager.saveItem(mItemPosition);
                 setGameStatus(GameStatus.wallpaper);
