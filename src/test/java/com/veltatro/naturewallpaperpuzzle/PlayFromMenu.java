@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ public class PlayFromMenu {
 	 */
 	public static void choose(Activity activity, int label) {
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		List<CharSequence> items = java.util.Arrays.asList(dialog.getItems());
+		List<CharSequence> items = Arrays.asList(dialog.getItems());
 		dialog.clickOnItem(items.indexOf(activity.getString(label)));
 	}
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
@@ -61,7 +62,7 @@ public class WallpaperPuzzleTest {
 		touch(panel, MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(GameStatus.started, panel.getGameStatus());
 		List<Integer> order = new ArrayList<Integer>(panel.getShuffleBitmap());
-		java.util.Collections.sort(order);
+		Collections.sort(order);
 		List<Integer> expected = new ArrayList<Integer>();
 		for (int i = 0; i < 16; i++) {
 			expected.add(i);
