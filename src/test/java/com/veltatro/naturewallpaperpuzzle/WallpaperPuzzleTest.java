@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -88,6 +89,18 @@ public class WallpaperPuzzleTest {
 	}
 
 	@Test
+	public void pressOnATileBorderDragsTheTileAfterIt() {
+		Panel panel = panel(startPuzzle(2, GameType.x3).get());
+		panel.setShufleBitmap(new Vector<Integer>(Arrays.asList(8, 7, 6, 5, 4, 3, 2, 1, 0)));
+		touch(panel, MotionEvent.ACTION_DOWN, 1, 1);
+		float border = cellCentre(panel, 1)[0] - ResourceLauncher.getBitmapsCut().get(0).getWidth() / 2f;
+		touch(panel, MotionEvent.ACTION_DOWN, border, cellCentre(panel, 1)[1]);
+		float[] to = cellCentre(panel, 4);
+		touch(panel, MotionEvent.ACTION_UP, to[0], to[1]);
+		assertEquals(Arrays.asList(8, 4, 6, 5, 7, 3, 2, 1, 0), panel.getShuffleBitmap());
+	}
+
+	@Test
 	public void orderedTilesCompleteAndSaveThePicture() {
 		WallpaperPuzzle puzzle = startPuzzle(1, GameType.x3).get();
 		assertFalse(WallpaperDbManager.isItemSaved(1));
@@ -143,6 +156,19 @@ public class WallpaperPuzzleTest {
 		assertEquals(Arrays.asList(1, 0, 2), moveBitmap.getShuffleBitmap());
 		moveBitmap.recalculateShuffle(0, 0);
 		assertEquals(Arrays.asList(1, 0, 2), moveBitmap.getShuffleBitmap());
+	}
+
+	@Test
+	public void eachOrientationCacheKeepsItsOwnTileSize() {
+		ResourceLauncher.clearScratch();
+		MoveBitmap moveBitmap = new MoveBitmap(Arrays.asList(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)),
+				new MoveBitmap.Parameters(4, 6, 1, 1, 4, 6));
+		moveBitmap.shuffle();
+		moveBitmap.prepareViewBitmap(Configuration.ORIENTATION_PORTRAIT);
+		moveBitmap.setParameters(new MoveBitmap.Parameters(6, 4, 1, 1, 6, 4));
+		moveBitmap.prepareViewBitmap(Configuration.ORIENTATION_LANDSCAPE);
+		assertEquals(4, ResourceLauncher.getBitmapsShufflePortrait().get(0).getWidth());
+		assertEquals(6, ResourceLauncher.getBitmapsShuffleLandscape().get(0).getWidth());
 	}
 
 	@Test

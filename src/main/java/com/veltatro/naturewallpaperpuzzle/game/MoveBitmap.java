@@ -128,8 +128,9 @@ public class MoveBitmap implements Serializable {
 			// Rebuilds scaled pieces unless both orientation caches already exist.
 			if (ResourceLauncher.getBitmapsShufflePortrait() == null
 					|| ResourceLauncher.getBitmapsShuffleLandscape() == null) {
-				// The map is keyed by piece index, so a shuffle order change needs no rebuild.
-				mBitmapListView.clear();
+				// The map is keyed by piece index, so a shuffle order change needs no rebuild. A new
+				// map leaves a map already cached for the other orientation as it is.
+				mBitmapListView = new HashMap<Integer, Bitmap>();
 				for (Integer shuffleId : mShuffleBitmap) {
 					Bitmap shuffleBitmapCut = Bitmap.createScaledBitmap(
 							mBitmapList.get(shuffleId),

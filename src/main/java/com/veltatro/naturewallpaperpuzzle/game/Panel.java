@@ -120,9 +120,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
                 int bitmapEndX = bitmapStartX + bitmapWidth;
                 int bitmapEndY = bitmapStartY + bitmapHeight;
                 // The tile under the finger is not drawn in its cell. It is handed to
-                // mCurrentGraphic so that it can be drawn on top at the finger position.
-                if (touchedX != null && touchedY != null && bitmapStartX < touchedX && bitmapEndX > touchedX
-                        && bitmapStartY < touchedY && bitmapEndY > touchedY) {
+                // mCurrentGraphic so that it can be drawn on top at the finger position. A press on
+                // a border between two tiles picks the right or lower one.
+                if (touchedX != null && touchedY != null && bitmapStartX <= touchedX && bitmapEndX > touchedX
+                        && bitmapStartY <= touchedY && bitmapEndY > touchedY) {
                     if (mCurrentGraphic != null) {
                         mCurrentGraphic.setBitmap(bitmap);
                         mCurrentGraphic.setBitmapId(bitmapId);
