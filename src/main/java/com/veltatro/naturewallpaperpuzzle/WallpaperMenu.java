@@ -41,7 +41,7 @@ public class WallpaperMenu extends Activity {
 		setContentView(R.layout.menu);
 		WallpaperDbManager.open(this);
 
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setAdapter(new ImageAdapter(this));
 		gridview.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

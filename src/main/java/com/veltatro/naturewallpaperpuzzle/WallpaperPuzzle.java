@@ -100,11 +100,11 @@ public class WallpaperPuzzle extends Activity {
 					getResources(), backgroundScreen));
 		}
 
-		LinearLayout adBar = (LinearLayout) findViewById(R.id.ad);
+		LinearLayout adBar = findViewById(R.id.ad);
 		adBar.setBackgroundDrawable(ResourceLauncher
 				.getBackgroundPuzzleBottom());
 
-		LinearLayout puzzle = (LinearLayout) findViewById(R.id.puzzle);
+		LinearLayout puzzle = findViewById(R.id.puzzle);
 		puzzle.addView(panel);
 
 		initCancelDialog();

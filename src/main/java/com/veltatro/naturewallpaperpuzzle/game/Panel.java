@@ -116,7 +116,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
             // Tiles go in row-major order: each id is drawn in the next cell and the row wraps
             // after getQuantity() cells.
             for (Integer bitmapId : mShuffleBitmap) {
-                Bitmap bitmap = (Bitmap) mMoveBitmap.getBitmapView().get(bitmapId);
+                Bitmap bitmap = mMoveBitmap.getBitmapView().get(bitmapId);
                 int bitmapEndX = bitmapStartX + bitmapWidth;
                 int bitmapEndY = bitmapStartY + bitmapHeight;
                 // The tile under the finger is not drawn in its cell. It is handed to
