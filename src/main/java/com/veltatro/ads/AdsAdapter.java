@@ -79,8 +79,7 @@ public class AdsAdapter {
 	public static boolean showInterstitials() {
 		boolean showAd = false;
 		if (!mInterstitialAds.isEmpty()) {
-			CustomEventInterstitial mInterstitial = mInterstitialAds.pop();
-			mInterstitial.showInterstitial();
+			mInterstitialAds.pop().showInterstitial();
 			showAd = true;
 		}
 		return showAd;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -94,10 +93,9 @@ public class WallpaperPuzzle extends Activity {
 
 		// The decoded background is cached across activities and decoded only once.
 		if (ResourceLauncher.getBackgroundPuzzleBottom() == null) {
-			Bitmap backgroundScreen = BitmapFactory.decodeResource(
-					getResources(), R.drawable.background_bottom);
 			ResourceLauncher.setBackgroundPuzzleBottom(new BitmapDrawable(
-					getResources(), backgroundScreen));
+					getResources(), BitmapFactory.decodeResource(
+							getResources(), R.drawable.background_bottom)));
 		}
 
 		LinearLayout adBar = findViewById(R.id.ad);
@@ -120,19 +118,17 @@ public class WallpaperPuzzle extends Activity {
 		}
 
 		// State is saved on every pause so a recreated activity can resume the same board.
-		List<Integer> shuffleBitmap = panel.getShuffleBitmap();
-		GameStatus gameStatus = panel.getGameStatus();
 		try {
 			SharedPreferences preferences = getPreferences(Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(SHUFFLE_BITMAP,
-					SerializeUtility.serializeString(shuffleBitmap));
+					SerializeUtility.serializeString(panel.getShuffleBitmap()));
 			editor.putString(GAME_TYPE,
 					SerializeUtility.serializeString(gameType));
 			editor.putString(ITEM_POSITION,
 					SerializeUtility.serializeString(itemPosition));
 			editor.putString(GAME_STATUS,
-					SerializeUtility.serializeString(gameStatus));
+					SerializeUtility.serializeString(panel.getGameStatus()));
 			// commit writes synchronously, so the data is stored before the activity can be
 			// killed.
 			editor.commit();

@@ -132,11 +132,10 @@ public class MoveBitmap implements Serializable {
 				// map leaves a map already cached for the other orientation as it is.
 				mBitmapListView = new HashMap<Integer, Bitmap>();
 				for (Integer shuffleId : mShuffleBitmap) {
-					Bitmap shuffleBitmapCut = Bitmap.createScaledBitmap(
+					mBitmapListView.put(shuffleId, Bitmap.createScaledBitmap(
 							mBitmapList.get(shuffleId),
 							getParameters().getBitmapWidth(), getParameters()
-									.getBitmapHeight(), false);
-					mBitmapListView.put(shuffleId, shuffleBitmapCut);
+									.getBitmapHeight(), false));
 				}
 
 				// Only the current orientation's cache is filled, and an existing one is never

@@ -89,8 +89,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         }
 
         if(ResourceLauncher.getBackground()==null) {
-            Bitmap background = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.background_top);
-            ResourceLauncher.setBackground(background);
+            ResourceLauncher.setBackground(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.background_top));
         }
         initScreenOrientation();
         cutBitmap();
@@ -329,12 +328,10 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         mBitmaps = ResourceLauncher.getBitmapsCut();
         if (mBitmaps == null) {
             mBitmaps = new ArrayList<Bitmap>();
-            int bWidth = mScratch.getWidth();
-            int bHeight = mScratch.getHeight();
             // The tile size is the image size divided by tiles per row. Any remainder pixels at
             // the right and bottom edges are dropped.
-            int countX = bWidth / mGameType.getQuantity();
-            int countY = bHeight / mGameType.getQuantity();
+            int countX = mScratch.getWidth() / mGameType.getQuantity();
+            int countY = mScratch.getHeight() / mGameType.getQuantity();
             fillBitmaps(0, 0, countX, countY);
             ResourceLauncher.setBitmapsCut(mBitmaps);
         }
@@ -423,8 +420,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
     private void checkCompleted() {
         // The puzzle is solved when every cell i holds tile i.
         for (int i = 0; i < mShuffleBitmap.size(); i++) {
-            int value = mShuffleBitmap.get(i);
-            if (i != value) {
+            if (i != mShuffleBitmap.get(i)) {
                 return;
             }
         }
@@ -439,8 +435,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         if (GameStatus.completed.equals(mGameStatus)) {
             // When an interstitial is shown, the status stays completed. The item is saved and the
             // wallpaper state is entered on a later call that finds no ad to show.
-            boolean isShowed = AdsAdapter.showInterstitials();
-            if(!isShowed){
+            if(!AdsAdapter.showInterstitials()){
                 WallpaperDbManager.saveItem(mItemPosition);
                 setGameStatus(GameStatus.wallpaper);
                 Toast.makeText(mContext, mContext.getString(R.string.game_completed), Toast.LENGTH_LONG).show();
