@@ -105,7 +105,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
         if (GameStatus.started.equals(mGameStatus)) {
             int bitmapStartX = startPuzzleX;
             int bitmapStartY = startPuzzleY;
-            int countCicles = 0;
+            int cellsInRow = 0;
             int bitmapWidth = mMoveBitmap.getParameters().getBitmapWidth();
             int bitmapHeight = mMoveBitmap.getParameters().getBitmapHeight();
             // The order is read fresh on every draw, so checkCompleted and getShuffleBitmap see
@@ -150,13 +150,13 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
                     }
                 }
                 // new line
-                countCicles++;
+                cellsInRow++;
                 // Wraps to the next row. For example, with 3 tiles per row, cells 0, 1 and 2 fill
                 // the first row and cell 3 starts the second.
-                if (countCicles >= mGameType.getQuantity()) {
+                if (cellsInRow >= mGameType.getQuantity()) {
                     bitmapStartX = startPuzzleX;
                     bitmapStartY += bitmapHeight;
-                    countCicles = 0;
+                    cellsInRow = 0;
                 } else {
                     bitmapStartX += bitmapWidth;
                 }
@@ -204,9 +204,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
 
     public void initScreenOrientation() {
         // orientation from the display width and height
-        Display getOrient = mContext.getWindowManager().getDefaultDisplay();
+        Display display = mContext.getWindowManager().getDefaultDisplay();
         // Square displays count as landscape.
-        if (getOrient.getWidth() < getOrient.getHeight()) {
+        if (display.getWidth() < display.getHeight()) {
             orientation = Configuration.ORIENTATION_PORTRAIT;
         } else {
             orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -330,9 +330,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
             mBitmaps = new ArrayList<Bitmap>();
             // The tile size is the image size divided by tiles per row. Any remainder pixels at
             // the right and bottom edges are dropped.
-            int countX = mScratch.getWidth() / mGameType.getQuantity();
-            int countY = mScratch.getHeight() / mGameType.getQuantity();
-            fillBitmaps(0, 0, countX, countY);
+            int tileWidth = mScratch.getWidth() / mGameType.getQuantity();
+            int tileHeight = mScratch.getHeight() / mGameType.getQuantity();
+            fillBitmaps(0, 0, tileWidth, tileHeight);
             ResourceLauncher.setBitmapsCut(mBitmaps);
         }
     }
@@ -341,23 +341,23 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback, Serial
      * Cuts tiles left to right, then top to bottom, adding one tile per call. It stops when
      * neither another column nor another row fits. The recursion depth equals the number of tiles.
      */
-    private void fillBitmaps(int startX, int startY, int countX, int countY) {
+    private void fillBitmaps(int startX, int startY, int tileWidth, int tileHeight) {
 
-        mBitmaps.add(Bitmap.createBitmap(mScratch, startX, startY, countX, countY));
+        mBitmaps.add(Bitmap.createBitmap(mScratch, startX, startY, tileWidth, tileHeight));
         int nextX;
         int nextY;
         // The test is for room for the tile after this one, so the tile just added fits and the
         // next tile is checked too.
-        if ((startX + countX * 2) <= mScratch.getWidth()) {
-            nextX = startX + countX;
+        if ((startX + tileWidth * 2) <= mScratch.getWidth()) {
+            nextX = startX + tileWidth;
             nextY = startY;
-        } else if ((startY + countY * 2) <= mScratch.getHeight()) {
+        } else if ((startY + tileHeight * 2) <= mScratch.getHeight()) {
             nextX = 0;
-            nextY = startY + countY;
+            nextY = startY + tileHeight;
         } else {
             return;
         }
-        fillBitmaps(nextX, nextY, countX, countY);
+        fillBitmaps(nextX, nextY, tileWidth, tileHeight);
     }
 
     private void resetLastXY() {
